@@ -74,21 +74,20 @@ public class Story extends Activity {
 	    choice4.setVisibility(Button.GONE);
 	    // A page reads: text(option1 page)label1{option2 page}label2[moral]life^money%
 	    text = book[0];
-	    // Each page string is parsed by character code: 40 '(', 41 ')', 123 '{', 125 '}', 91 '[',
-	    // 93 ']', 94 '^', 37 '%'. For example, "Dark alley(3)Enter{5}Leave[2]-1^10%" shows "Dark
+	    // For example, "Dark alley(3)Enter{5}Leave[2]-1^10%" shows "Dark
 	    // alley", labels the buttons "Enter" and "Leave", targets pages 3 and 5, and gives moral
 	    // 2, life -1, money 10. A page missing any marker makes substring or parseInt throw.
-	    break1 = text.indexOf(41);
-	    break2 = text.indexOf(125);
+	    break1 = text.indexOf(')');
+	    break2 = text.indexOf('}');
 	    // Button labels run from just after the closing marker of a target to the opening marker
 	    // of the next field.
-	    choice1.setText(text.substring(break1+1, text.indexOf(123)));
-	    choice2.setText(text.substring(break2+1, text.indexOf(91)));
-	    textbox.setText(text.substring(0, text.indexOf(40)));
+	    choice1.setText(text.substring(break1+1, text.indexOf('{')));
+	    choice2.setText(text.substring(break2+1, text.indexOf('[')));
+	    textbox.setText(text.substring(0, text.indexOf('(')));
 	    currentpage = 0;
-	    String aa = text.substring(text.indexOf(40)+1, text.indexOf(41));
+	    String aa = text.substring(text.indexOf('(')+1, text.indexOf(')'));
 	    Log.d("first option", "is = "+aa);
-	    String bb = text.substring(text.indexOf(123)+1, text.indexOf(125));
+	    String bb = text.substring(text.indexOf('{')+1, text.indexOf('}'));
 	    Log.d("second option", "is = "+bb);
 	    option1num = Integer.parseInt(aa);
 	    option2num = Integer.parseInt(bb);
@@ -97,9 +96,9 @@ public class Story extends Activity {
 	    // defaulting to 0.
 	    if(chapter.equals("one"))
 	    {
-	    	moral = Integer.parseInt(text.substring(text.indexOf(91)+1, text.indexOf(93)));
-	    	life = Integer.parseInt(text.substring(text.indexOf(93)+1, text.indexOf(94)));
-	    	money = Integer.parseInt(text.substring(text.indexOf(94)+1, text.indexOf(37)));
+	    	moral = Integer.parseInt(text.substring(text.indexOf('[')+1, text.indexOf(']')));
+	    	life = Integer.parseInt(text.substring(text.indexOf(']')+1, text.indexOf('^')));
+	    	money = Integer.parseInt(text.substring(text.indexOf('^')+1, text.indexOf('%')));
 	    }
 	    else 
 	    {
@@ -177,23 +176,23 @@ public class Story extends Activity {
 	  if(option1num != 0)
 	  {
 	    text = book[currentpage];
-	    break1 = text.indexOf(41);
-	    break2 = text.indexOf(125);
-	    choice1.setText(text.substring(break1+1, text.indexOf(123)));
-	    choice2.setText(text.substring(break2+1, text.indexOf(91)));
-	    String aa = text.substring(text.indexOf(40)+1, text.indexOf(41));
+	    break1 = text.indexOf(')');
+	    break2 = text.indexOf('}');
+	    choice1.setText(text.substring(break1+1, text.indexOf('{')));
+	    choice2.setText(text.substring(break2+1, text.indexOf('[')));
+	    String aa = text.substring(text.indexOf('(')+1, text.indexOf(')'));
 	    Log.d("first option", "is = "+aa);
-	    String bb = text.substring(text.indexOf(123)+1, text.indexOf(125));
+	    String bb = text.substring(text.indexOf('{')+1, text.indexOf('}'));
 	    Log.d("second option", "is = "+bb);
 	    option1num = Integer.parseInt(aa);
 	    option2num = Integer.parseInt(bb);
  	    // On every page after the first, the bracket numbers are deltas added to the running
  	    // stats, not absolute values.
- 	    aa = text.substring(text.indexOf(91)+1, text.indexOf(93));
+ 	    aa = text.substring(text.indexOf('[')+1, text.indexOf(']'));
 	    moralup = Integer.parseInt(aa);
-	    aa = text.substring(text.indexOf(93)+1, text.indexOf(94));
+	    aa = text.substring(text.indexOf(']')+1, text.indexOf('^'));
 	    lifeup = Integer.parseInt(aa);
-	    aa = text.substring(text.indexOf(94)+1, text.indexOf(37));
+	    aa = text.substring(text.indexOf('^')+1, text.indexOf('%'));
 	    moneyup = Integer.parseInt(aa);
 	    moral = moral + moralup;
 	    life = life + lifeup;
@@ -208,7 +207,7 @@ public class Story extends Activity {
 	    if(moralup<0) textbox.append(Html.fromHtml("<font COLOR=\"#d60d0d\">Your morality decreases by: "+Math.abs(moralup)+"</font><br>"));
 	    if(lifeup<0) textbox.append(Html.fromHtml("<font COLOR=\"#d60d0d\">Your health decreases by: "+Math.abs(lifeup)+"</font><br>"));
 	    if(moneyup<0) textbox.append(Html.fromHtml("<font COLOR=\"#d60d0d\">Your money decreases by: $"+Math.abs(moneyup)+"</font><br>"));
-	    textbox.append(text.substring(0, text.indexOf(40)));
+	    textbox.append(text.substring(0, text.indexOf('(')));
 	}
 	    
 	    //Chapter 3 specials
