@@ -85,12 +85,12 @@ public class Story extends Activity {
 	    choice2.setText(text.substring(break2+1, text.indexOf('[')));
 	    textbox.setText(text.substring(0, text.indexOf('(')));
 	    currentpage = 0;
-	    String aa = text.substring(text.indexOf('(')+1, text.indexOf(')'));
-	    Log.d("first option", "is = "+aa);
-	    String bb = text.substring(text.indexOf('{')+1, text.indexOf('}'));
-	    Log.d("second option", "is = "+bb);
-	    option1num = Integer.parseInt(aa);
-	    option2num = Integer.parseInt(bb);
+	    String option1page = text.substring(text.indexOf('(')+1, text.indexOf(')'));
+	    Log.d("first option", "is = "+option1page);
+	    String option2page = text.substring(text.indexOf('{')+1, text.indexOf('}'));
+	    Log.d("second option", "is = "+option2page);
+	    option1num = Integer.parseInt(option1page);
+	    option2num = Integer.parseInt(option2page);
 	    // On the first page of chapter one the bracket numbers are the starting stats themselves.
 	    // Later chapters ignore them and continue from the stats saved at the last unlock,
 	    // defaulting to 0.
@@ -180,20 +180,17 @@ public class Story extends Activity {
 	    break2 = text.indexOf('}');
 	    choice1.setText(text.substring(break1+1, text.indexOf('{')));
 	    choice2.setText(text.substring(break2+1, text.indexOf('[')));
-	    String aa = text.substring(text.indexOf('(')+1, text.indexOf(')'));
-	    Log.d("first option", "is = "+aa);
-	    String bb = text.substring(text.indexOf('{')+1, text.indexOf('}'));
-	    Log.d("second option", "is = "+bb);
-	    option1num = Integer.parseInt(aa);
-	    option2num = Integer.parseInt(bb);
+	    String option1page = text.substring(text.indexOf('(')+1, text.indexOf(')'));
+	    Log.d("first option", "is = "+option1page);
+	    String option2page = text.substring(text.indexOf('{')+1, text.indexOf('}'));
+	    Log.d("second option", "is = "+option2page);
+	    option1num = Integer.parseInt(option1page);
+	    option2num = Integer.parseInt(option2page);
  	    // On every page after the first, the bracket numbers are deltas added to the running
  	    // stats, not absolute values.
- 	    aa = text.substring(text.indexOf('[')+1, text.indexOf(']'));
-	    moralup = Integer.parseInt(aa);
-	    aa = text.substring(text.indexOf(']')+1, text.indexOf('^'));
-	    lifeup = Integer.parseInt(aa);
-	    aa = text.substring(text.indexOf('^')+1, text.indexOf('%'));
-	    moneyup = Integer.parseInt(aa);
+	    moralup = Integer.parseInt(text.substring(text.indexOf('[')+1, text.indexOf(']')));
+	    lifeup = Integer.parseInt(text.substring(text.indexOf(']')+1, text.indexOf('^')));
+	    moneyup = Integer.parseInt(text.substring(text.indexOf('^')+1, text.indexOf('%')));
 	    moral = moral + moralup;
 	    life = life + lifeup;
 	    money = money + moneyup;
